@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ShovelItem.
+package net.minecraft.world.item;
+
+public class ShovelItem extends DiggerItem {
+
+    public ShovelItem(float speed) {
+        super(speed, "minecraft:mineable/shovel");
+    }
+}
