@@ -162,7 +162,7 @@ public final class Config {
     }
 
     public static Set<String> exemptTools() {
-        List<? extends String> raw = safe(EXEMPT_TOOLS::get, List.of());
+        List<? extends String> raw = safe(EXEMPT_TOOLS::get, List.of("minecraft:shears", "minecraft:flint_and_steel"));
         // Lower-cased here and in Bindings.isExempt, so matching ignores case. Duplicate entries
         // collapse in the set.
         return raw.stream().map(s -> s.toLowerCase(Locale.ROOT)).collect(Collectors.toSet());

@@ -8,7 +8,6 @@ public final class Blocks {
     public static final Block STONE = register("stone", 1.5F, true, "minecraft:mineable/pickaxe", "minecraft:base_stone_overworld");
     public static final Block IRON_ORE = register("iron_ore", 3.0F, true, "minecraft:mineable/pickaxe", "minecraft:iron_ores", "c:ores", "c:ores/iron");
     public static final Block OAK_LOG = register("oak_log", 2.0F, false, "minecraft:mineable/axe", "minecraft:logs", "minecraft:oak_logs");
-    public static final Block SHORT_GRASS = register("short_grass", 0.0F, false);
 
     private Blocks() {
     }
