@@ -49,9 +49,13 @@ public final class ModLoader {
         // The vanilla content registers itself when first touched, as the game's bootstrap does.
         List.of(Blocks.STONE, Items.IRON_PICKAXE, EntityType.COW);
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        List<IEventBus> modBuses = new ArrayList<>();
         for (URL url : Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {
             Path root = Path.of(url.toURI()).getParent().getParent();
             ROOTS.add(root);
+            if (dist == Dist.CLIENT) {
+                Language.load(root);
+            }
             List<Class<?>> classes = new ArrayList<>();
             try (Stream<Path> files = Files.walk(root)) {
                 for (Path f : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
@@ -77,12 +81,14 @@ public final class ModLoader {
                     }
                 }
                 MODS.add(mod);
-                loadConfigs();
-                if (dist == Dist.CLIENT) {
-                    Language.load(root);
-                    modBus.post(new FMLClientSetupEvent()).runQueuedWork();
-                    modBus.post(new RegisterItemDecorationsEvent(DECORATORS));
-                }
+                modBuses.add(modBus);
+            }
+        }
+        loadConfigs();
+        if (dist == Dist.CLIENT) {
+            for (IEventBus modBus : modBuses) {
+                modBus.post(new FMLClientSetupEvent()).runQueuedWork();
+                modBus.post(new RegisterItemDecorationsEvent(DECORATORS));
             }
         }
     }
