@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
@@ -52,9 +53,11 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.GrindstoneEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.SweepAttackEvent;
 
 /**
@@ -207,6 +210,14 @@ class JobsTest {
         assertEquals("stone", Bindings.boundId(held()));
         Game.config("[rules]\noutsideSpeed = \"HALF\"\n");
         assertEquals(2.0F, player.getDigSpeed(IRON_ORE));
+        // A speed change made before this mod's handler is the base it divides.
+        Consumer<PlayerEvent.BreakSpeed> haste = event -> event.setNewSpeed(event.getNewSpeed() * 2);
+        NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, haste);
+        try {
+            assertEquals(4.0F, player.getDigSpeed(IRON_ORE));
+        } finally {
+            NeoForge.EVENT_BUS.unregister(haste);
+        }
     }
 
     @Test

@@ -162,10 +162,12 @@ class RulesTest {
         CategoryLoader.Result result = CategoryLoader.load(Map.of(
                 "onetrick:broad/ok", JsonParser.parseString("{\"id\": \"ok\", \"tool\": \"hoe\", \"catch_all\": true}"),
                 "onetrick:broad/bad", JsonParser.parseString("{\"id\": \"Bad\", \"tool\": \"hoe\"}"),
+                "onetrick:broad/order", JsonParser.parseString("{\"id\": \"o\", \"tool\": \"hoe\", \"order\": \"x\"}"),
                 "onetrick:narrow/skipped", JsonParser.parseString("[]")), Settings.Preset.BROAD);
         assertEquals(1, result.index().size());
-        assertEquals(1, result.errors().size());
+        assertEquals(2, result.errors().size());
         assertTrue(result.errors().get(0).startsWith("onetrick:broad/bad: "), result.errors().get(0));
+        assertTrue(result.errors().get(1).startsWith("onetrick:broad/order: "), result.errors().get(1));
         assertFalse(result.ok());
     }
 

@@ -60,9 +60,10 @@ public final class CategoryLoader {
             try {
                 cats.add(CategoryCodec.parse(path, files.get(path)));
             } catch (RuntimeException e) {
-                // Some exceptions carry no message; the path is then prefixed so the file can
-                // still be identified.
-                errors.add(e.getMessage() == null ? path + ": " + e : e.getMessage());
+                // The codec's own messages start with the path; others, such as the JSON
+                // library's or ones with no message, get it prefixed so the file can be identified.
+                String message = e.getMessage();
+                errors.add(message != null && message.startsWith(path + ": ") ? message : path + ": " + e);
             }
         }
         // Every selected file that parses goes into the index, even if others failed.

@@ -68,7 +68,7 @@ public final class BreakHandlers {
         // Both the event's current speed and the tool's raw destroy speed go in, so earlier speed
         // changes are kept as the base.
         event.setNewSpeed(BindingRules.outsideBreakSpeed(
-                event.getOriginalSpeed(), tool.getDestroySpeed(target), Config.outsideSpeed()));
+                event.getNewSpeed(), tool.getDestroySpeed(target), Config.outsideSpeed()));
     }
 
     /** Restrict harvesting when the tool is used outside its binding. */
