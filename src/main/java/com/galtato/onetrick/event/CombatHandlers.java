@@ -64,16 +64,16 @@ public final class CombatHandlers {
 
         // HIT binding: in BIND mode an unbound sword commits to the category of the creature it strikes.
         if (Config.mode() == Settings.Mode.BIND && Config.swordBindOn() == Settings.SwordBindOn.HIT
-                && !Bindings.isBound(sword) && category != null && player instanceof ServerPlayer server) {
-            Trick.commit(server, sword, ToolKind.SWORD, category);
+                && !Bindings.isBound(sword) && category != null && player instanceof ServerPlayer serverPlayer) {
+            Trick.commit(serverPlayer, sword, ToolKind.SWORD, category);
             // A binding hit returns before the outside damage check, so the first hit lands at
             // full damage.
             return;
         }
 
         // DAILY: the hit is left unchanged when the daily driver accepts it.
-        if (Config.mode() == Settings.Mode.DAILY && player instanceof ServerPlayer server
-                && Trick.pickDailyDriver(server, sword)) return;
+        if (Config.mode() == Settings.Mode.DAILY && player instanceof ServerPlayer serverPlayer
+                && Trick.pickDailyDriver(serverPlayer, sword)) return;
 
         // Outside the binding the damage goes through the configured outside damage.
         if (Trick.isInside(player, sword, ToolKind.SWORD, category)) return;
