@@ -1,6 +1,7 @@
 package com.galtato.onetrick;
 
 import com.galtato.onetrick.core.Category;
+import com.galtato.onetrick.core.DailyRules;
 
 import java.util.Locale;
 
@@ -104,12 +105,12 @@ public final class Bindings {
     // Daily stamp.
     // ---------------------------------------------------------------------
 
-    /** The world day a tool was day-stamped, or {@link Long#MIN_VALUE} if it never was. */
+    /** The world day a tool was day-stamped, or {@link DailyRules#NEVER} if it never was. */
     public static long dailyStamp(ItemStack stack) {
         CompoundTag ot = root(stack);
         if (ot == null || !ot.contains(DAILY)) {
-            // MIN_VALUE is the "never stamped" marker and cannot clash with a real world day.
-            return Long.MIN_VALUE;
+            // NEVER is the "never stamped" marker and cannot clash with a real world day.
+            return DailyRules.NEVER;
         }
         return ot.getLong(DAILY);
     }

@@ -57,7 +57,7 @@ public final class Categories {
      * A sentinel that marks a cached miss. It is compared by identity and never returned to
      * callers, so its field values do not matter.
      */
-    private static final Category MISSING = new Category("__missing", "Missing", com.galtato.onetrick.core.ToolKind.PICKAXE, false, 0, Integer.MAX_VALUE, true, Set.of(), Set.of(), List.of());
+    private static final Category MISSING = new Category("__missing", "Missing", ToolKind.PICKAXE, false, 0, Integer.MAX_VALUE, true, Set.of(), Set.of(), List.of());
 
     /** Volatile so each side sees the latest index swapped in by a reload. */
     private static volatile CategoryIndex server = CategoryIndex.EMPTY;

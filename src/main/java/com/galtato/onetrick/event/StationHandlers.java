@@ -3,6 +3,7 @@ package com.galtato.onetrick.event;
 import com.galtato.onetrick.Bindings;
 import com.galtato.onetrick.Config;
 import com.galtato.onetrick.ToolKinds;
+import com.galtato.onetrick.core.DailyRules;
 import com.galtato.onetrick.core.Settings;
 
 import net.minecraft.core.component.DataComponents;
@@ -42,8 +43,8 @@ public final class StationHandlers {
         if (tool.isEmpty() || tool.getCount() > 1) return;       // only single items, not stacks
         if (ToolKinds.of(tool) == null) return;                  // nothing of ours to rebind
         boolean bound = Bindings.isBound(tool);
-        // Long.MIN_VALUE marks a tool without a daily stamp.
-        boolean daily = Bindings.dailyStamp(tool) != Long.MIN_VALUE;
+        // NEVER marks a tool without a daily stamp.
+        boolean daily = Bindings.dailyStamp(tool) != DailyRules.NEVER;
         if (!bound && !daily) return;                            // nothing to rebind or forget
 
         // Strip the binding, the DAILY stamp and the non-curse enchantments on a copy, so the input stays untouched.
